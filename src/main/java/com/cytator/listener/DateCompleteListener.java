@@ -1,0 +1,5 @@
+package com.cytator.listener;
+
+public interface DateCompleteListener {
+    void onComplete(String date);
+}

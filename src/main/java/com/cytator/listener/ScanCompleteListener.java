@@ -1,0 +1,5 @@
+package com.cytator.listener;
+
+public interface ScanCompleteListener {
+    void result(String code);
+}

@@ -1,0 +1,5 @@
+package com.cytator.listener;
+
+public interface TakePhotoCallBackListener {
+    void onResult(String photoUrl);
+}
