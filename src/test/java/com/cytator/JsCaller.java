@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Plays the JS side: launches the app from its launcher intent and takes RNTools from the packages
@@ -37,6 +38,7 @@ public abstract class JsCaller {
     protected MainApplication app;
     protected MainActivity activity;
     protected RNTools tools;
+    private ActivityController<? extends Activity> mainScreen;
     protected final List<Object[]> answers = new CopyOnWriteArrayList<>();
     protected final Callback onSuccess = new Callback() {
         @Override
@@ -56,7 +58,8 @@ public abstract class JsCaller {
         app = (MainApplication) RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        activity = (MainActivity) Robolectric.buildActivity(main, launcher).setup().get();
+        mainScreen = Robolectric.buildActivity(main, launcher).setup();
+        activity = (MainActivity) mainScreen.get();
         ReactApplicationContext context = new ReactApplicationContext(app);
         Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
         getPackages.setAccessible(true);
@@ -92,11 +95,18 @@ public abstract class JsCaller {
     }
 
     /**
-     * The activity that the app started last, created and resumed as Android would.
+     * The activity that the app started with intent, created and resumed as Android would.
      */
-    protected <T extends Activity> T startedActivity(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
+    protected static <T extends Activity> T startedActivity(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Hands the finished screen's result for request back to MainActivity, which comes to the front.
+     */
+    protected void returnFrom(Intent request, Activity screen) {
+        shadowOf(activity).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        mainScreen.pause().resume();
     }
 }
