@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.cytator.util.RNTools;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -17,6 +19,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the JS side: launches the app from its launcher intent and takes RNTools from the packages
@@ -56,6 +60,8 @@ public abstract class JsCaller {
     @Before
     public void launch() throws Exception {
         app = (MainApplication) RuntimeEnvironment.getApplication();
+        // FileProvider caches its roots statically, but each test has new app directories
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         mainScreen = Robolectric.buildActivity(main, launcher).setup();
