@@ -48,45 +48,85 @@ public class PictureSelector {
         return this;
     }
 
-    public PictureSelector minSelectNum(int n) { return this; }
+    public PictureSelector minSelectNum(int n) {
+        return this;
+    }
 
-    public PictureSelector imageSpanCount(int n) { return this; }
+    public PictureSelector imageSpanCount(int n) {
+        return this;
+    }
 
-    public PictureSelector selectionMode(int mode) { return this; }
+    public PictureSelector selectionMode(int mode) {
+        return this;
+    }
 
-    public PictureSelector previewImage(boolean b) { return this; }
+    public PictureSelector previewImage(boolean b) {
+        return this;
+    }
 
-    public PictureSelector previewVideo(boolean b) { return this; }
+    public PictureSelector previewVideo(boolean b) {
+        return this;
+    }
 
-    public PictureSelector enablePreviewAudio(boolean b) { return this; }
+    public PictureSelector enablePreviewAudio(boolean b) {
+        return this;
+    }
 
-    public PictureSelector isCamera(boolean b) { return this; }
+    public PictureSelector isCamera(boolean b) {
+        return this;
+    }
 
-    public PictureSelector imageFormat(String format) { return this; }
+    public PictureSelector imageFormat(String format) {
+        return this;
+    }
 
-    public PictureSelector isZoomAnim(boolean b) { return this; }
+    public PictureSelector isZoomAnim(boolean b) {
+        return this;
+    }
 
-    public PictureSelector sizeMultiplier(float f) { return this; }
+    public PictureSelector sizeMultiplier(float f) {
+        return this;
+    }
 
-    public PictureSelector setOutputCameraPath(String path) { return this; }
+    public PictureSelector setOutputCameraPath(String path) {
+        return this;
+    }
 
-    public PictureSelector compress(boolean b) { return this; }
+    public PictureSelector compress(boolean b) {
+        return this;
+    }
 
-    public PictureSelector withAspectRatio(int x, int y) { return this; }
+    public PictureSelector withAspectRatio(int x, int y) {
+        return this;
+    }
 
-    public PictureSelector hideBottomControls(boolean b) { return this; }
+    public PictureSelector hideBottomControls(boolean b) {
+        return this;
+    }
 
-    public PictureSelector isGif(boolean b) { return this; }
+    public PictureSelector isGif(boolean b) {
+        return this;
+    }
 
-    public PictureSelector previewEggs(boolean b) { return this; }
+    public PictureSelector previewEggs(boolean b) {
+        return this;
+    }
 
-    public PictureSelector cropCompressQuality(int q) { return this; }
+    public PictureSelector cropCompressQuality(int q) {
+        return this;
+    }
 
-    public PictureSelector minimumCompressSize(int kb) { return this; }
+    public PictureSelector minimumCompressSize(int kb) {
+        return this;
+    }
 
-    public PictureSelector synOrAsy(boolean b) { return this; }
+    public PictureSelector synOrAsy(boolean b) {
+        return this;
+    }
 
-    public PictureSelector isDragFrame(boolean b) { return this; }
+    public PictureSelector isDragFrame(boolean b) {
+        return this;
+    }
 
     public void forResult(int requestCode) {
         Intent intent = new Intent(activity, PictureSelectorActivity.class);
