@@ -1,6 +1,7 @@
 package com.cytator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class MediaTest extends JsCaller {
         PictureSelectorActivity picker = startedActivity(selector, PictureSelectorActivity.class);
         Intent pick = shadowOf(picker).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertFalse(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
         Intent picked = new Intent();
         ClipData clip = ClipData.newRawUri(null, Uri.fromFile(jpeg(new File(app.getCacheDir(), "a.jpg"))));
         clip.addItem(new ClipData.Item(Uri.fromFile(jpeg(new File(app.getCacheDir(), "b.jpg")))));
@@ -88,6 +90,10 @@ public class MediaTest extends JsCaller {
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, null);
         returnFrom(selector, picker);
         assertEquals("", awaitAnswer()[0]);
+
+        activity.takePicture(3, true, null);
+        picker = startedActivity(shadowOf(activity).getNextStartedActivity(), PictureSelectorActivity.class);
+        assertTrue(shadowOf(picker).getNextStartedActivity().getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
     }
 
     @Test

@@ -8,6 +8,7 @@ package com.luck.picture.lib;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ public class PictureSelector {
     static final String EXTRA_PATHS = "paths";
     private final Activity activity;
     private int maxSelectNum = 1;
+    private int selectionMode = PictureConfig.MULTIPLE;
 
     private PictureSelector(Activity activity) {
         this.activity = activity;
@@ -57,6 +59,7 @@ public class PictureSelector {
     }
 
     public PictureSelector selectionMode(int mode) {
+        this.selectionMode = mode;
         return this;
     }
 
@@ -130,7 +133,7 @@ public class PictureSelector {
 
     public void forResult(int requestCode) {
         Intent intent = new Intent(activity, PictureSelectorActivity.class);
-        intent.putExtra(EXTRA_MAX, maxSelectNum);
+        intent.putExtra(EXTRA_MAX, selectionMode == PictureConfig.MULTIPLE ? maxSelectNum : 1);
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -4,4 +4,5 @@ package com.luck.picture.lib.config;
 public class PictureConfig {
     public static final int CHOOSE_REQUEST = 188;
     public static final int SINGLE = 1;
+    public static final int MULTIPLE = 2;
 }
