@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.a.a;
@@ -15,8 +14,6 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -69,9 +66,7 @@ public class PayTest extends JsCaller {
         tools.openOCR("2", onError, onSuccess);
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals("IDCardBack", camera.getStringExtra("contentType"));
-        try (OutputStream out = new FileOutputStream(activity.getSaveFile(app))) {
-            Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        jpeg(activity.getSaveFile(app));
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
         Object[] answer = awaitAnswer();
         assertEquals("1", answer[0]);
