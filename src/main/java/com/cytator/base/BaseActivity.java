@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -153,8 +154,7 @@ public class BaseActivity extends ReactActivity {
             }
         }
 
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == PictureConfig.CHOOSE_REQUEST) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (data != null) {
                 // The selection is converted off the UI thread, and the listener is then called on
                 // the UI thread. An empty or missing selection still reaches the listener, as an
@@ -187,7 +187,7 @@ public class BaseActivity extends ReactActivity {
             }
         }
 
-        if (resultCode == -1 && requestCode == TAKE_PHOTO_REQUEST_CODE) {
+        if (resultCode == RESULT_OK && requestCode == TAKE_PHOTO_REQUEST_CODE) {
             Log.e("paizhao", "拍照回调触发.......");
             try {
                 Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
@@ -333,7 +333,7 @@ public class BaseActivity extends ReactActivity {
             File dirFile = new File(getExternalFilesDir("") + "/" + tempPhotoName);
 
             //兼容android7.0
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Uri contentUri = FileProvider.getUriForFile(BaseActivity.this, getApplicationInfo().packageName + ".fileprovider", dirFile);
                 intent_take_photo.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
             } else {
@@ -433,7 +433,7 @@ public class BaseActivity extends ReactActivity {
                         .setType(new boolean[]{true, true, true, showHour, showHour, showHour})//分别对应年月日时分秒
                         .setLabel("", "", "", "", "", "")
                         .isCenterLabel(false)
-                        .setDividerColor(-12303292)//设置分割线的颜色
+                        .setDividerColor(Color.DKGRAY)//设置分割线的颜色
                         .setContentSize(21)//设置滚轮文字大小
                         .setDate(date)
                         .setRangDate(startcalendarF, endcalendarF)//起始终止年月日设定
@@ -473,7 +473,7 @@ public class BaseActivity extends ReactActivity {
                         .setType(new boolean[]{true, true, true, showHour, showHour, showHour})//分别对应年月日时分秒
                         .setLabel("", "", "", "", "", "")
                         .isCenterLabel(false)
-                        .setDividerColor(-12303292)//设置分割线的颜色
+                        .setDividerColor(Color.DKGRAY)//设置分割线的颜色
                         .setContentSize(21)//设置滚轮文字大小
                         .setDate(date)
                         .setDecorView(null)//非dialog模式下,设置ViewGroup, pickerView将会添加到这个ViewGroup中
