@@ -165,12 +165,8 @@ public class BaseActivity extends ReactActivity {
                         List<LocalMedia> localResult = PictureSelector.obtainMultipleResult(data);
                         List<String> imgs = new ArrayList<>();
                         if (localResult != null && localResult.size() > 0) {
-                            for (LocalMedia temps : localResult) {
-                                String path = temps.getPath();
-                                File ok = new File(path);
-                                Uri oridcardUrl = Uri.fromFile(ok);
-                                String myurl = oridcardUrl.toString();
-                                imgs.add(myurl);
+                            for (LocalMedia media : localResult) {
+                                imgs.add(Uri.fromFile(new File(media.getPath())).toString());
                             }
                         }
                         runOnUiThread(() -> {
@@ -205,9 +201,7 @@ public class BaseActivity extends ReactActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        File ok = new File(outfile);
-                                        Uri oridcardUrl = Uri.fromFile(ok);
-                                        takePhotoCallBackListener.onResult(oridcardUrl.toString());
+                                        takePhotoCallBackListener.onResult(Uri.fromFile(new File(outfile)).toString());
                                     }
                                 });
                             }
@@ -288,9 +282,7 @@ public class BaseActivity extends ReactActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            File ok = new File(outfile);
-                                            Uri oridcardUrl = Uri.fromFile(ok);
-                                            ocrIdCardCallBack.result(result, oridcardUrl.toString());
+                                            ocrIdCardCallBack.result(result, Uri.fromFile(new File(outfile)).toString());
                                         }
                                     });
                                 }

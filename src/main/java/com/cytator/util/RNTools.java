@@ -145,7 +145,7 @@ public class RNTools extends ReactContextBaseJavaModule {
                         Log.e("paizhao", "回调成功......." + photoUrl);
                         onSuccess.invoke(photoUrl);
                     }
-                });;
+                });
 
             }else if("0".equals(time)){ //相册
 
