@@ -6,7 +6,7 @@ import java.util.Map;
 public abstract class BaseJavaCrashHandler {
     public abstract Map<String, String> buildStartInfo();
 
-    public abstract Map<String, String> buildCrashInfo(String string);
+    public abstract Map<String, String> buildCrashInfo(String crashInfo);
 
     public abstract boolean interceptHandleException(Throwable e);
 }

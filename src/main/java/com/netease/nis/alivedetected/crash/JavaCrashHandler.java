@@ -62,7 +62,7 @@ public class JavaCrashHandler extends BaseJavaCrashHandler {
      * reader has to parse them a second time.
      */
     @Override
-    public Map<String, String> buildCrashInfo(String string) {
+    public Map<String, String> buildCrashInfo(String crashInfo) {
 
         JSONObject head = new JSONObject();
         JSONObject data = new JSONObject();
@@ -81,7 +81,7 @@ public class JavaCrashHandler extends BaseJavaCrashHandler {
             data.put("packagename", "com.netease.nis.alivedetected");
             data.put("tag", "java");
             data.put("exceptiontype", "exception");
-            data.put("crashinfo", string);
+            data.put("crashinfo", crashInfo);
 
             machineInfo.put("OS", Build.VERSION.CODENAME);
             machineInfo.put("OSVERSION", Build.VERSION.RELEASE);

@@ -30,7 +30,7 @@ public class NdkCrashHandler extends BaseNdkHandler {
     }
 
     @Override
-    public Map<String, String> buildCrashInfo(String string) {
+    public Map<String, String> buildCrashInfo(String crashInfo) {
 
         JSONObject head = new JSONObject();
         JSONObject data = new JSONObject();
@@ -50,7 +50,7 @@ public class NdkCrashHandler extends BaseNdkHandler {
             // apart.
             data.put("tag", "ndk");
             data.put("exceptiontype", "exception");
-            data.put("crashinfo", string);
+            data.put("crashinfo", crashInfo);
 
             machineInfo.put("OS", Build.VERSION.CODENAME);
             machineInfo.put("OSVERSION", Build.VERSION.RELEASE);
